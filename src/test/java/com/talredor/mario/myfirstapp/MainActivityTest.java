@@ -33,7 +33,7 @@ public class MainActivityTest {
                 .putString("talreDorLanguage", language).putString("talreDorTicker", ticker).commit();
     }
 
-    private static String label(MainActivity activity, int id) {
+    static String label(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,7 @@ public class SettingsActivityTest {
             String name = (String) list.getItemAtPosition(i);
             tap(list, name, settings, "talreDorLanguage");
             main.pause().resume();
-            assertEquals("Language: " + name, ((TextView) main.get().findViewById(R.id.textView)).getText().toString());
+            assertEquals("Language: " + name, MainActivityTest.label(main.get(), R.id.textView));
         }
     }
 }
