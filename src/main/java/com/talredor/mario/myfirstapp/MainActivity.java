@@ -221,6 +221,16 @@ public class MainActivity extends ActionBarActivity {
         };
     }
 
+    /**
+     * Stops the automatic reading and the speech engine, so a recreated screen does not read twice.
+     */
+    @Override
+    protected void onDestroy() {
+        stoptimertask();
+        myTTS.shutdown();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -236,7 +246,8 @@ public class MainActivity extends ActionBarActivity {
         if (requestCode == MY_DATA_CHECK_CODE) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 // On success this replaces the engine created in onCreate with one that has no
-                // init listener.
+                // init listener. The replaced engine is shut down first.
+                myTTS.shutdown();
                 myTTS = new TextToSpeech(this, null);
             }
             else {
@@ -453,14 +464,8 @@ public class MainActivity extends ActionBarActivity {
                     theSeconds = " sekund.";
             }
         } else if (language.equals("da")) {
-            // Danish uses fixed word forms whatever the values.
             theExactTime = "nøjagtige tid er ";
             theHour = " timer ";
-            theMinutes = " minuten ";
-            theSeconds = " Seconden. ";
-        } else if (language.equals("nl")) {
-            theExactTime = "de huidige tijd is ";
-            theHour = " uur ";
             if (minutes == 1)
                 theMinutes = " minut ";
             else
@@ -469,6 +474,12 @@ public class MainActivity extends ActionBarActivity {
                 theSeconds = " Sekund. ";
             else
                 theSeconds = " Sekunder.";
+        } else if (language.equals("nl")) {
+            // Dutch uses fixed word forms whatever the values.
+            theExactTime = "de huidige tijd is ";
+            theHour = " uur ";
+            theMinutes = " minuten ";
+            theSeconds = " Seconden. ";
         } else if (language.equals("fi")) {
             theExactTime = "nykyinen aika on ";
             if (hour == 1)
@@ -620,9 +631,10 @@ public class MainActivity extends ActionBarActivity {
 
     /**
      * Speaks the current device time as hours, minutes and seconds in the stored language. It is
-     * reached from the button on the main thread and from either timer path.
+     * reached from the button on the main thread and from either timer path, one call at a time,
+     * as all of them share the phrase fields.
      */
-    public void TellMeTime() {
+    public synchronized void TellMeTime() {
 
         Calendar c = Calendar.getInstance();
         int hour = c.getTime().getHours();
@@ -664,19 +676,26 @@ public class MainActivity extends ActionBarActivity {
 
         }
         else {
-            // Any failure in building or playing the stream is swallowed. The result is no sound
-            // and no message.
+            // Any failure in building or playing the stream is logged and the player released.
+            MediaPlayer mediaPlayer = new MediaPlayer();
             try {
                 String m_lang = language;
                 String url = "http://translate.google.com/translate_tts?ie=utf-8" + "&tl=" + m_lang + "&q=" + theExactTime + hour + theHour + minute + theMinutes + second + theSeconds;
                 String enc = URLEncoder.encode(url, "UTF-8");
                 // prepare() blocks until the stream is ready, so the network fetch happens on the
                 // calling thread.
-                MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.setDataSource("http://translate.google.com/translate_tts?ie=utf-8&tl=" + language + "&q=" + theExactTime + hour + theHour + minute + theMinutes + second + theSeconds);                mediaPlayer.prepare();
+                mediaPlayer.setDataSource("http://translate.google.com/translate_tts?ie=utf-8&tl=" + language + "&q=" + URLEncoder.encode(theExactTime + hour + theHour + minute + theMinutes + second + theSeconds, "UTF-8"));                mediaPlayer.prepare();
+                // Playback that ends or fails calls this listener, so each reading frees its player.
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mediaPlayer.start();
             } catch (Exception e) {
+                Log.e("abc", "Reading the time online failed", e);
+                mediaPlayer.release();
             }
 
         }

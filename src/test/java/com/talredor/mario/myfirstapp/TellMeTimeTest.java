@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
@@ -47,17 +50,37 @@ public class TellMeTimeTest {
         assertEquals(Locale.FRENCH, tts().getCurrentLanguage());
     }
 
-    @Test
-    public void otherLanguagesArePlayedAsAnOnlineStream() {
+    /** Reads the time in a language of the online service and returns the player it made. */
+    private static ShadowMediaPlayer streamedAt(String language, int hour, int minute, int second) {
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        tellTimeAt(language, hour, minute, second);
+        return player[0];
+    }
+
+    private static DataSource stream(String language, String encodedPhrase) {
+        return DataSource.toDataSource("http://translate.google.com/translate_tts?ie=utf-8&tl=" + language
+                + "&q=" + encodedPhrase);
+    }
+
+    @Test
+    public void otherLanguagesArePlayedAsAnOnlineStream() {
         // Croatian picks 1 / 2-4 / other from the value up to 20 and from the last digit above.
-        tellTimeAt("hr", 21, 12, 3);
-        assertEquals(DataSource.toDataSource("http://translate.google.com/translate_tts?ie=utf-8&tl=hr"
-                + "&q=točno vrijeme je 21 sat 12 minuta 3 sekunde "), player[0].getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        ShadowMediaPlayer player = streamedAt("hr", 21, 12, 3);
+        assertEquals(stream("hr", "to%C4%8Dno+vrijeme+je+21+sat+12+minuta+3+sekunde+"), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertNull(tts().getLastSpokenText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    @Test
+    public void danishAndDutchUseTheirOwnWords() {
+        assertEquals(stream("da", "n%C3%B8jagtige+tid+er+1+timer+1+minut+2+Sekunder."),
+                streamedAt("da", 1, 1, 2).getDataSource());
+        assertEquals(stream("nl", "de+huidige+tijd+is+1+uur+1+minuten+2+Seconden.+"),
+                streamedAt("nl", 1, 1, 2).getDataSource());
     }
 
     @Test
