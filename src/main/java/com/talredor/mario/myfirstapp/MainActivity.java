@@ -138,11 +138,7 @@ public class MainActivity extends ActionBarActivity {
             TimerTask doAsynchronousTask = new TimerTask() {
                 @Override
                 public void run() {
-                    Calendar c = Calendar.getInstance();
-                    int hour = c.getTime().getHours();
-                    int minute = c.getTime().getMinutes();
                     TellMeTime();
-
                 }
             };
             // first reading after 2 seconds, then every interval
@@ -277,15 +273,13 @@ public class MainActivity extends ActionBarActivity {
 
         int tick = Integer.parseInt(ticker);
         // The product is computed in int arithmetic and only then widened to long.
-        long interval = tick*1000 * 60;
-        return interval;
+        return tick*1000 * 60;
     }
 
 
     private Locale GetCurrentLanguage()
     {
-        Locale curLocale = getResources().getConfiguration().locale;
-        return curLocale;
+        return getResources().getConfiguration().locale;
     }
 
     /**
@@ -679,13 +673,11 @@ public class MainActivity extends ActionBarActivity {
             // Any failure in building or playing the stream is logged and the player released.
             MediaPlayer mediaPlayer = new MediaPlayer();
             try {
-                String m_lang = language;
-                String url = "http://translate.google.com/translate_tts?ie=utf-8" + "&tl=" + m_lang + "&q=" + theExactTime + hour + theHour + minute + theMinutes + second + theSeconds;
-                String enc = URLEncoder.encode(url, "UTF-8");
                 // prepare() blocks until the stream is ready, so the network fetch happens on the
                 // calling thread.
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.setDataSource("http://translate.google.com/translate_tts?ie=utf-8&tl=" + language + "&q=" + URLEncoder.encode(theExactTime + hour + theHour + minute + theMinutes + second + theSeconds, "UTF-8"));                mediaPlayer.prepare();
+                mediaPlayer.setDataSource("http://translate.google.com/translate_tts?ie=utf-8&tl=" + language + "&q=" + URLEncoder.encode(theExactTime + hour + theHour + minute + theMinutes + second + theSeconds, "UTF-8"));
+                mediaPlayer.prepare();
                 // Playback that ends or fails calls this listener, so each reading frees its player.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer mp) {
