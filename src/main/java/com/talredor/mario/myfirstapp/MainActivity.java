@@ -664,9 +664,8 @@ public class MainActivity extends ActionBarActivity {
             else if (language.equals("fr"))
                 myTTS.setLanguage(Locale.FRENCH);
 
-            // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so a new reading interrupts one still
-            // being spoken.
-            myTTS.speak(theExactTime + hour + theHour + minute + theMinutes + second + theSeconds, 0, null);
+            // QUEUE_FLUSH: a new reading interrupts one still being spoken.
+            myTTS.speak(theExactTime + hour + theHour + minute + theMinutes + second + theSeconds, TextToSpeech.QUEUE_FLUSH, null);
 
         }
         else {
