@@ -697,11 +697,11 @@ public class MainActivity extends ActionBarActivity {
      */
     private void CustomAlert(String title, String message)
     {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle(title);
-        builder1.setMessage(message);
-        builder1.setCancelable(true);
-        builder1.setNeutralButton(android.R.string.ok,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setNeutralButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
@@ -709,9 +709,9 @@ public class MainActivity extends ActionBarActivity {
                 });
 
 
-        AlertDialog alert11 = builder1.create();
+        AlertDialog alert = builder.create();
 
-        alert11.show();
+        alert.show();
     }
 
     /**
@@ -750,10 +750,10 @@ public class MainActivity extends ActionBarActivity {
                 {
                     // Tries the store app's market scheme first, then the web page, and shows a
                     // toast only if both fail.
-                    String mUrl = "market://details?id=" + getApplicationContext().getPackageName();
+                    String marketUrl = "market://details?id=" + getApplicationContext().getPackageName();
                     String webUrl = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-                    marketIntent.setData(Uri.parse(mUrl));
+                    marketIntent.setData(Uri.parse(marketUrl));
 
                     if (!MyStartActivity(marketIntent))
                     {

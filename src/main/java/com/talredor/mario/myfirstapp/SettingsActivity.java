@@ -40,8 +40,8 @@ public class SettingsActivity extends ActionBarActivity {
         //bind the click listener to get data when the selection is clicked
         languageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0,
-                                    View v, int position, long arg3)
+            public void onItemClick(AdapterView<?> parent,
+                                    View v, int position, long id)
             {
                 // The position is valid here because the adapter is backed by languageNameList
                 // itself.

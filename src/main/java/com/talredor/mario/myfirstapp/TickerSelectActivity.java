@@ -39,8 +39,8 @@ public class TickerSelectActivity extends ActionBarActivity {
         //bind the click listener to get data when the selection is clicked
         tickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0,
-                                    View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent,
+                                    View v, int position, long id) {
                 // The adapter wraps tickerValuesList, so the position maps straight to a label.
                 String selectedTicker = tickerValuesList.get(position);
 
@@ -53,7 +53,7 @@ public class TickerSelectActivity extends ActionBarActivity {
     }
 
     private void StoreTickerToPhone(String selectedTicker) {
-        String tick = ConvertTickerStringToInt(selectedTicker);
+        String tick = ConvertTickerStringToMinutes(selectedTicker);
         SaveTicker(tick);
     }
 
@@ -61,7 +61,7 @@ public class TickerSelectActivity extends ActionBarActivity {
      * Returns the minutes as a String, not an int, so readers must parse it. "none" and any
      * unmatched label give "0". For example, "15 min" gives "15".
      */
-    private String ConvertTickerStringToInt(String selectedTicker) {
+    private String ConvertTickerStringToMinutes(String selectedTicker) {
         String tick = "";
         if (selectedTicker.equals("5 min")) {tick = "5"; }
         else if (selectedTicker.equals("10 min")) {tick = "10"; }
@@ -83,8 +83,8 @@ public class TickerSelectActivity extends ActionBarActivity {
 
 
     /**
-     * Labels must match the strings in ConvertTickerStringToInt exactly. "none" has no case of its
-     * own and reaches "0" through the fallback.
+     * Labels must match the strings in ConvertTickerStringToMinutes exactly. "none" has no case of
+     * its own and reaches "0" through the fallback.
      */
     void getTickerValues() {
         tickerValuesList.add("none");
